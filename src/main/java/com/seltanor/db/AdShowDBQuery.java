@@ -116,9 +116,9 @@ public class AdShowDBQuery {
 		
 		while (cursor.moveToNext()) {
 			AdItem adi = new AdItem();
-			adi.setImage_src(cursor.getString(0));
-			adi.setLink(cursor.getString(1));
-			adi.setPromotion_id(cursor.getString(2));
+			adi.setImage_src(cursor.getString(2));
+			adi.setLink(cursor.getString(3));
+			adi.setPromotion_id(cursor.getString(1));
 			aditems.add(adi);
 		}
 		// 3.closed cursor and database

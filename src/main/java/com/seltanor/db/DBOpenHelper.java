@@ -128,13 +128,13 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                             System.out.println("文件夹"); 
                             String[] filelist = file.list();
                             for (int i = 0; i < filelist.length; i++) {
-                                    File readfile = new File(filepath + "\\" + filelist[i]);
+                                    File readfile = new File(filepath + File.separator + filelist[i]);
                                     if(!readfile.isDirectory()){
                                             System.out.println("path=" + readfile.getPath());
                                             System.out.println("absolutepath="+ readfile.getAbsolutePath());
                                             System.out.println("name=" + readfile.getName());  
                                     }else if(readfile.isDirectory()){
-                                            readfile(filepath + "\\" + filelist[i]);
+                                            readfile(filepath + File.separator + filelist[i]);
                                     }
                             }                       
                     }

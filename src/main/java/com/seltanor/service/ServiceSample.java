@@ -175,14 +175,14 @@ public class ServiceSample extends Service {
 		}
 
 		
-		pagenum = intent.getIntExtra("pagenum", 1);
+		pagenum = intent.getIntExtra("page", 1);
 		if (pagenum == 1) {
 			forpagenum = "";
 		} else {
 			forpagenum = "page" + "/" + pagenum + "/";
 		}
 		
-		pagesizenum = intent.getIntExtra("pagesizenum", 10);
+		pagesizenum = intent.getIntExtra("pagesize", 10);
 		if (pagesizenum == 10) {
 			forpagesizenum = "";
 		} else {

@@ -261,7 +261,7 @@ private boolean isMyServiceRunning() {
     	
         // The service is matched by its class name string, so this must track the service's fully
         // qualified name.
-        if ("com.seltanor.ServiceSample".equals(service.service.getClassName())) {
+        if ("com.seltanor.service.ServiceSample".equals(service.service.getClassName())) {
         	
             return true;
         }
