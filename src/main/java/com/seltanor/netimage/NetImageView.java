@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.seltanor.tools.ConnectionStreamTool;
+import com.seltanor.tools.StreamTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,15 +41,11 @@ public class NetImageView extends ImageView {
 					if (is == null) {
 						return;
 					}
+					byte[] image = StreamTool.readStream(is);
 					file.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
-					}
+					fos.write(image);
 					fos.close();
-					is.close();
 					post(new Runnable() {
 						public void run() {
 							setImageBitmap(BitmapFactory.decodeFile(file.getPath()));

@@ -6,9 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +45,8 @@ public class DemoStart {
 	@Test
 	public void run() throws Exception {
 		AdNetworkStub.startAsProxy();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestHost.mountSdAndConnectWifi();
 		Application app = RuntimeEnvironment.getApplication();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 
 		DemoActivity activity = Robolectric.buildActivity(DemoActivity.class).setup().get();
 		AdView adView = (AdView) ((ViewGroup) activity.findViewById(R.id.ad_layout)).getChildAt(0);
@@ -65,8 +57,7 @@ public class DemoStart {
 			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
 				String name = intent.getComponent().getClassName();
 				System.out.println("startService " + name);
-				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent)
-						.create().startCommand(0, 1));
+				services.put(name, TestHost.startService(intent));
 			}
 			for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
 				System.out.println("stopService " + intent.getComponent().getClassName());
@@ -99,9 +90,9 @@ public class DemoStart {
 				+ adView.getWidth() + "x" + adView.getHeight();
 		ImageView close = (ImageView) adView.findViewById(2);
 		text += ", close image " + (close.getDrawable() == null ? "none" : cached(MyConstant.AD_SHOW_VIEW_CLOSE, "210T941L-44.png"));
-		int current = (Integer) field(adView, "currentItem");
+		int current = (Integer) TestHost.field(adView, "currentItem");
 		@SuppressWarnings("unchecked")
-		List<AdItem> items = (List<AdItem>) field(adView, "aditems");
+		List<AdItem> items = (List<AdItem>) TestHost.field(adView, "aditems");
 		if (current >= 0 && items != null) {
 			AdItem item = items.get(current);
 			String image = item.getImage_src();
@@ -116,11 +107,5 @@ public class DemoStart {
 	private static String cached(String dir, String name) {
 		File file = new File(dir, name);
 		return file.getPath() + (file.exists() ? " (" + file.length() + " bytes)" : " (missing)");
-	}
-
-	private static Object field(Object object, String name) throws Exception {
-		java.lang.reflect.Field field = AdView.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(object);
 	}
 }
