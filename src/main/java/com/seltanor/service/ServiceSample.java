@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.seltanor.bean.AdItem;
@@ -106,7 +107,6 @@ public class ServiceSample extends Service {
 		super.onCreate();
 		c = this;
         CreatFiles.CreatFiles();
-		delayHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class ServiceSample extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		mid = intent.getStringExtra("mid");
-		if ("".equals(mid)) {
+		if (TextUtils.isEmpty(mid)) {
 			mid = "19276/";
 		} else {
 			mid = mid + "/";
@@ -137,20 +137,20 @@ public class ServiceSample extends Service {
 		}
 
 		area = intent.getStringExtra("area");
-		if ("".equals(area)) {
+		if (TextUtils.isEmpty(area)) {
 			area = "";
 		} else {
 			area = "area" + "/" + area + "/";
 		}
 
 		cid = intent.getStringExtra("cid");
-		if ("".equals(cid)) {
+		if (TextUtils.isEmpty(cid)) {
 			cid = "";
 		} else {
 			cid = "cid" + "/" + cid + "/";
 		}
 		fields = intent.getStringExtra("fields");
-		if ("".equals(fields)) {
+		if (TextUtils.isEmpty(fields)) {
 			fields = "";
 		} else {
 			fields = "fields" + "/" + fields + "/";
@@ -190,17 +190,18 @@ public class ServiceSample extends Service {
 		}
 		
 		of = intent.getStringExtra("of");
-		if ("".equals(of)) {
+		if (TextUtils.isEmpty(of)) {
 			forof = "";
 		} else {
 			forof = "of" + "/" + of + "/";
 		}
 		ot = intent.getStringExtra("ot");
-		if ("".equals(ot)) {
+		if (TextUtils.isEmpty(ot)) {
 			forot = "";
 		} else {
 			forot = "ot" + "/" + ot + "/";
 		}
+		delayHandler.sendEmptyMessage(0);
 	}
 	
 
@@ -265,6 +266,7 @@ public class ServiceSample extends Service {
 			
 			} catch (Exception e) {
 				aditem  = adShow.findAllVideos();
+				delayHandler.sendEmptyMessage(2);
 			}
 			
 		}
@@ -283,7 +285,7 @@ public class ServiceSample extends Service {
 		adDataTotallength = urllist.size();
 		adShow.insertImags(aditem);   //存储数据 
 		deleteNoUsePictuce(urllist);
-		delayHandler.sendEmptyMessage(2);
+		delayHandler.sendEmptyMessage(1);
 		
 	}
 	
@@ -327,12 +329,13 @@ public class ServiceSample extends Service {
 		
 		 @Override
 		protected Boolean doInBackground(String... strURLs) {
+			 File files = null;
+			 FileOutputStream fops = null;
+			 InputStream is = null;
 			 try{
 				URL url = new URL(strURLs[0]);
-				File files = null;
 				ConnectionStreamTool cst = new ConnectionStreamTool();
-				FileOutputStream fops;
-				InputStream is = cst.getInputStreamFromConn(url);
+				is = cst.getInputStreamFromConn(url);
 				int offer = 0;
 				if(is != null){
 					files = new File(MyConstant.PUBLIC_DATA_DIR+"/adshowView/",strURLs[0].substring(strURLs[0].lastIndexOf("/")+1));
@@ -346,7 +349,7 @@ public class ServiceSample extends Service {
 						}
 						fops.flush();
 						fops.close();
-						
+						fops = null;
 					}else{
 						return true;
 					}
@@ -355,7 +358,13 @@ public class ServiceSample extends Service {
 				is.close();
 				return true;
 			 }catch (Exception e) {
+				if (fops != null) {   //写了一半的文件不能留下当作完整的图片
+					try { fops.close(); } catch (Exception ignored) { }
+					files.delete();
+				}
 				return false;
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception ignored) { }
 			}
 			 
 		}
@@ -370,6 +379,7 @@ public class ServiceSample extends Service {
 				adShow.insertImage(adItem);
 			}else{
 				//这里表示所有图片下载完成
+				adShow.insertImage(aditem.get(currentPositions-1));
 				currentPositions =0;
 				delayHandler.sendEmptyMessage(2);
 			}

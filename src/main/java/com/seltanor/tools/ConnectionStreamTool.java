@@ -19,7 +19,7 @@ public class ConnectionStreamTool {
 	// 重新连接的时间间隔
 	public int intervaltime = 5000;//该时间以毫秒为单位,5秒重新链接
 	// 当前连接的次数
-	private static int current = 0;
+	private int current = 0;
 	// 读取的得到文件的长度
 	private int length;
 	// 是否获取文件流的长度
@@ -73,9 +73,11 @@ public class ConnectionStreamTool {
 					is = reConnect(url);
 				}
 			} else if (code == 404) {
+				conn.disconnect();
 				is = null;
 			} else {
 				// 如果失败就隔一定的时间重新链接
+				conn.disconnect();
 				is = reConnect(url);
 			}
 		} catch (SocketTimeoutException e) {
@@ -96,8 +98,8 @@ public class ConnectionStreamTool {
 	 * @throws Exception
 	 */
 	public InputStream reConnect(URL url) throws Exception {
-		// current is static, so the REQUEST_MAX_TIMES budget is shared by every instance and every
-		// URL, not counted per call. Each retry blocks the calling thread for intervaltime. With
+		// current counts this instance's retries; each request makes its own instance, so each gets
+		// REQUEST_MAX_TIMES retries. Each retry blocks the calling thread for intervaltime. With
 		// the defaults that is at most 4 x (5 s + 10 s + 20 s) before giving up with null.
 		InputStream is = null;
 		// 尝试重新链接几次

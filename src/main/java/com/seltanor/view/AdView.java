@@ -87,7 +87,9 @@ public class AdView extends RelativeLayout{
 				HandlerManager.sendMessage("adviewHandler",0);
 				}else if(msg.what==2){
 				        setVisibility(View.GONE);
-				        scheduledExecutorService.shutdown();
+				        if(scheduledExecutorService!=null){  //广告还没显示时没有轮播
+				        	scheduledExecutorService.shutdown();
+				        }
 			         }
 			
 		}

@@ -77,15 +77,18 @@ public class ServiceSampleTest {
 				"100103 http://img.adnetwork.example/ads/ad3.png http://shop.example/item/3"), stored);
 		assertFalse(stale.exists());
 		assertTrue(used.exists());
+		assertTrue(new File(MyConstant.AD_SHOW_VIEW, "ad3.png").length() > 0); // fetched before the ads show
 		assertEquals(3, ((List<?>) TestHost.field(adView, "aditems")).size());
 	}
 
 	@Test
-	public void pageAndPagesizeReachTheRequest() throws Exception {
+	public void extrasReachTheRequest() throws Exception {
 		AdView adView = startDemo();
 		Intent intent = shadowOf(app).getNextStartedService();
 		intent.putExtra("page", 2);
 		intent.putExtra("pagesize", 2);
+		intent.removeExtra("mid"); // as "": the default media id
+		intent.removeExtra("area");
 		TestHost.startService(intent);
 		assertTrue(TestHost.runUntil(10000, () -> adView.getVisibility() == View.VISIBLE));
 		List<AdItem> stored = new AdShowDBQuery(app).findAllVideos();

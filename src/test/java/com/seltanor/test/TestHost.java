@@ -29,17 +29,10 @@ public final class TestHost {
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/**
-	 * Runs an intent that the app passed to startService, as Android would: onCreate and onStartCommand
-	 * back to back, before the main looper's next message (the controller's create() would run the
-	 * looper in between, so ServiceSample's fetch could start before onStart has read the extras).
-	 */
+	/** Runs an intent that the app passed to startService: the service's onCreate, then its onStartCommand. */
 	public static ServiceController<? extends Service> startService(Intent intent) throws Exception {
-		ServiceController<? extends Service> service = Robolectric.buildService(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent);
-		service.get().onCreate();
-		service.get().onStartCommand(intent, 0, 1);
-		return service;
+		return Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class),
+				intent).create().startCommand(0, 1);
 	}
 
 	/** Runs the main looper in real time, starting the services the app asks for, until done or the time is up. */

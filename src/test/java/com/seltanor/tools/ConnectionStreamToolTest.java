@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -27,9 +26,6 @@ public class ConnectionStreamToolTest {
 		server.start();
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
-			Field current = ConnectionStreamTool.class.getDeclaredField("current");
-			current.setAccessible(true);
-			current.setInt(null, 0);
 			ConnectionStreamTool tool = new ConnectionStreamTool();
 			tool.intervaltime = 10;
 
@@ -38,6 +34,11 @@ public class ConnectionStreamToolTest {
 
 			assertNull(tool.getInputStreamFromConn(new URL(base + "/broken")));
 			assertEquals(1 + 1 + tool.REQUEST_MAX_TIMES, requests.get());
+
+			ConnectionStreamTool next = new ConnectionStreamTool(); // a later request gets its own retries
+			next.intervaltime = 10;
+			assertNull(next.getInputStreamFromConn(new URL(base + "/broken")));
+			assertEquals(1 + 2 * (1 + tool.REQUEST_MAX_TIMES), requests.get());
 		} finally {
 			server.stop(0);
 		}

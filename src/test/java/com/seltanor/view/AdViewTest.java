@@ -126,6 +126,9 @@ public class AdViewTest {
 
 	@Test
 	public void pauseHidesAndStopsTurning() throws Exception {
+		demo.pause(); // before any ad is up: no timer yet
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		demo.resume();
 		tell();
 		demo.pause();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
