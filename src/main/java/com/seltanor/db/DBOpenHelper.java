@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.seltanor.util.MyConstant;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -32,8 +34,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS adshows");
 		onCreate(db);
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile",
-				0);
+		SharedPreferences settings = context.getSharedPreferences(MyConstant.PREFS_NAME,
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.commit();
@@ -44,12 +46,12 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("delete from adshows");
 		db.close();
 		// 清除指定的SharedPreferences
-		SharedPreferences settings_STORE_INFO = context.getSharedPreferences("store_info",
-				0);
-		SharedPreferences settings_PREFS_NAME = context.getSharedPreferences("MyPrefsFile",
-		0);
-		SharedPreferences settings_GUEST_INFO = context.getSharedPreferences("thefirstinfo",
-		0);
+		SharedPreferences settings_STORE_INFO = context.getSharedPreferences(MyConstant.STORE_INFO,
+				Context.MODE_PRIVATE);
+		SharedPreferences settings_PREFS_NAME = context.getSharedPreferences(MyConstant.PREFS_NAME,
+		Context.MODE_PRIVATE);
+		SharedPreferences settings_GUEST_INFO = context.getSharedPreferences(MyConstant.GUEST_INFO,
+		Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor_settings_STORE_INFO = settings_STORE_INFO.edit();
 		editor_settings_STORE_INFO.clear();
 		editor_settings_STORE_INFO.commit();

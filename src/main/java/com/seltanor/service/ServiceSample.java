@@ -220,7 +220,7 @@ public class ServiceSample extends Service {
 			
 				break;
 			case 2:
-				HandlerManager.sendMessage("adviewHandler", 0);
+				HandlerManager.sendMessage(HandlerManager.adviewHandler, 0);
 				break;
 			default:
 				break;
@@ -255,10 +255,10 @@ public class ServiceSample extends Service {
 			             if(aditem.size()> 0){
 			            	 downloadFiles();
 			             }else{
-			     			HandlerManager.sendMessage("adviewHandler",1,"暂无您需要的信息");
+			     			HandlerManager.sendMessage(HandlerManager.adviewHandler,1,"暂无您需要的信息");
 			             }				
 					}else{
-						HandlerManager.sendMessage("adviewHandler",1,adStatus.getErr_msg());
+						HandlerManager.sendMessage(HandlerManager.adviewHandler,1,adStatus.getErr_msg());
 					}
 				}else{
 					delayHandler.sendEmptyMessage(2);
@@ -338,7 +338,7 @@ public class ServiceSample extends Service {
 				is = cst.getInputStreamFromConn(url);
 				int offer = 0;
 				if(is != null){
-					files = new File(MyConstant.PUBLIC_DATA_DIR+"/adshowView/",strURLs[0].substring(strURLs[0].lastIndexOf("/")+1));
+					files = new File(MyConstant.AD_SHOW_VIEW,strURLs[0].substring(strURLs[0].lastIndexOf("/")+1));
 					if(!files.exists()){
 						fops = new FileOutputStream(files); 
 						files.createNewFile();

@@ -61,7 +61,7 @@ public class ConnectionStreamTool {
 		try {
 			int code = conn.getResponseCode();
 			// 200读成功
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				if (isNeedLength) {
 					length = conn.getContentLength();
@@ -72,7 +72,7 @@ public class ConnectionStreamTool {
 				if (is == null) {
 					is = reConnect(url);
 				}
-			} else if (code == 404) {
+			} else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 				conn.disconnect();
 				is = null;
 			} else {

@@ -84,7 +84,7 @@ public class AdView extends RelativeLayout{
 				}
 			}else if(msg.what==1){
 				// Message 1 is forwarded as message 0 through the registered handler.
-				HandlerManager.sendMessage("adviewHandler",0);
+				HandlerManager.sendMessage(HandlerManager.adviewHandler,0);
 				}else if(msg.what==2){
 				        setVisibility(View.GONE);
 				        if(scheduledExecutorService!=null){  //广告还没显示时没有轮播
@@ -124,7 +124,7 @@ public class AdView extends RelativeLayout{
 		height=appInfo.metaData.getInt("h");
 		}
 			screenWidth=GetResolution.setResolution(context).getWidth();
-             HandlerManager.registerHandler("adviewHandler", getImageLoadDone);
+             HandlerManager.registerHandler(HandlerManager.adviewHandler, getImageLoadDone);
     	
 		ImageView_2 = new NetImageView(context);
 		this.setLayoutParams(new LayoutParams(width, height));
@@ -156,8 +156,7 @@ public class AdView extends RelativeLayout{
 			closeheight=30;
 		}
 		final android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(closewidth, closeheight);  
-        // Anchor 1 is ID_IMAGEVIEW, so the close button lines up with the image's right edge.
-        lp.addRule(RelativeLayout.ALIGN_RIGHT,1);  
+        lp.addRule(RelativeLayout.ALIGN_RIGHT,ID_IMAGEVIEW);  
         bt_close.setClickable(true);
         bt_close.setOnClickListener(new OnClickListener() {
          
@@ -207,7 +206,7 @@ public class AdView extends RelativeLayout{
 							e.printStackTrace();   
 							}   
 				    	
-				   		HandlerManager.sendMessage("adviewHandler",0);
+				   		HandlerManager.sendMessage(HandlerManager.adviewHandler,0);
 				   		}
 				   }).start();
 		       }
@@ -261,9 +260,7 @@ private boolean isMyServiceRunning() {
     // Integer.MAX_VALUE puts no limit on how many running services are checked.
     for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
     	
-        // The service is matched by its class name string, so this must track the service's fully
-        // qualified name.
-        if ("com.seltanor.service.ServiceSample".equals(service.service.getClassName())) {
+        if (ServiceSample.class.getName().equals(service.service.getClassName())) {
         	
             return true;
         }
