@@ -17,18 +17,16 @@ public class AdShowDBQuery {
 	}
 	
 	public Boolean insertImage(AdItem adItem){
-		AdItem ai = new AdItem();
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		boolean flag = false;
 		db.beginTransaction();
 		try { 
-			ai = adItem;
-			if (ai.getImage_src() != null && !"".equals(ai.getImage_src())
-					&& !"null".equals(ai.getImage_src())) {
+			if (adItem.getImage_src() != null && !"".equals(adItem.getImage_src())
+					&& !"null".equals(adItem.getImage_src())) {
 				db.execSQL(
 						"insert into adshows(promotion_id,image_src,link) values(?,?,?);",
-						new Object[] { ai.getPromotion_id(),
-								ai.getImage_src(),ai.getLink()});
+						new Object[] { adItem.getPromotion_id(),
+								adItem.getImage_src(),adItem.getLink()});
 				db.setTransactionSuccessful();
 				flag = true;
 			} else {
@@ -57,8 +55,7 @@ public class AdShowDBQuery {
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < adItemss.size(); i++) {
-				AdItem ai = new AdItem();
-				ai = adItemss.get(i);
+				AdItem ai = adItemss.get(i);
 				db.execSQL(
 						"insert into adshows(promotion_id,image_src,link) values(?,?,?);",
 						new Object[] { ai.getPromotion_id(),

@@ -318,7 +318,7 @@ public class ServiceSample extends Service {
 			
 	        //删除pathdels里面的所有文件
 			for(int x=0;x<pathdels.size();x++){
-				DBOpenHelper.deleteFiles(pathdels.get(x).toString());
+				DBOpenHelper.deleteFiles(pathdels.get(x));
 			}
 
 	}

@@ -25,7 +25,7 @@ public class DemoActivity extends Activity {
 		// gives SIZE_760x90.
 		AdSize adSize = GetResolution.getResolution(w, h);//根据手机分辨率选择适合的广告设置，1️⃣.默认获取低分辨率(width:760 height:90)
 															//2️⃣.获取高分辨率(width:720 height:130)
-		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad_layout);//添加广告View的容器
+		RelativeLayout adLayout = findViewById(R.id.ad_layout);//添加广告View的容器
 		//创建一个广告View(只需new一下就OK啦！！！)
 		adView = new AdView(DemoActivity.this, adSize, false);
 		//然后开发者只需把这个广告View添加到你的需要显示的位置就OK啦！！！

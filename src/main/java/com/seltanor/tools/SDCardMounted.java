@@ -11,17 +11,6 @@ public class SDCardMounted {
      * True only for MEDIA_MOUNTED. A read-only mount or any other state returns false.
      */
     public static boolean isSDCardMounted(){
-        boolean isSDCardMounted;
-        if(android.os.Environment.MEDIA_MOUNTED.equals(Environment.
-                getExternalStorageState())){
-            isSDCardMounted=true;
-        }else{
-            isSDCardMounted=false;
-        }
-        if(isSDCardMounted){
-            return true;
-        }else{
-            return false;
-        }
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

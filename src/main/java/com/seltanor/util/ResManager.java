@@ -100,7 +100,7 @@ public class ResManager {
 	public static int getColor(Context c,String colorName)  throws NotFoundException{
 		// On any failure 0xFFFFFFFF, opaque white, is returned, which cannot be told apart from a
 		// real white color resource.
-		int result = (int)0xFFFFFFFF;
+		int result = 0xFFFFFFFF;
 		try{
 			int id = getIdentifier(c,colorName.trim(),"color");
 			result = c.getResources().getColor(id);

@@ -155,7 +155,7 @@ public class AdView extends RelativeLayout{
 			closewidth=30;
 			closeheight=30;
 		}
-		final android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(closewidth, closeheight);  
+		final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(closewidth, closeheight);  
         lp.addRule(RelativeLayout.ALIGN_RIGHT,ID_IMAGEVIEW);  
         bt_close.setClickable(true);
         bt_close.setOnClickListener(new OnClickListener() {
@@ -273,7 +273,6 @@ private boolean isMyServiceRunning() {
  */
 	
 	private void addViewStartInit() {
-		aditems=new ArrayList<AdItem>();
 		AdShowDBQuery adDB=new AdShowDBQuery(context);
 		aditems=adDB.findAllAdItem();
 		ImageView_2.setOnClickListener(new OnClickListener() {
@@ -283,7 +282,7 @@ private boolean isMyServiceRunning() {
 				String url=aditems.get(currentItem).getLink();
 				if(url!=null&&!url.equals("")){
 					Intent intent=new Intent();
-				    intent.setAction(android.content.Intent.ACTION_VIEW);
+				    intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
 					context.startActivity(intent);
