@@ -104,7 +104,7 @@ public class AdShowDBQuery {
 		return items;
 	}
 	
-	public ArrayList<AdItem> findAllVideos() {
+	public ArrayList<AdItem> findAllAds() {
 		// 1.obtain the SQLiteDatabase instance.
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		// 2.query data

@@ -265,7 +265,7 @@ public class ServiceSample extends Service {
 				}
 			
 			} catch (Exception e) {
-				aditem  = adShow.findAllVideos();
+				aditem  = adShow.findAllAds();
 				delayHandler.sendEmptyMessage(2);
 			}
 			
@@ -279,8 +279,8 @@ public class ServiceSample extends Service {
 	 */
 	private void downloadFiles(){
 		urllist = new  ArrayList<String>();
-		for(AdItem aditems : aditem){
-			urllist.add(aditems.getImage_src());
+		for(AdItem item : aditem){
+			urllist.add(item.getImage_src());
 		}
 		adDataTotallength = urllist.size();
 		adShow.insertImags(aditem);   //存储数据 
@@ -300,11 +300,11 @@ public class ServiceSample extends Service {
 			String[] filelist = file.list();    //获取到的所有文件列表
 			for (int i = 0; i < filelist.length; i++) {
 				File readfile = new File(filepath + "//" + filelist[i]);
-				String AbsolutePath = readfile.getAbsolutePath().substring(readfile.getAbsolutePath().lastIndexOf("/")+ 1);
+				String fileName = readfile.getAbsolutePath().substring(readfile.getAbsolutePath().lastIndexOf("/")+ 1);
 				boolean delflag = true;
 				for(int j=0 ;j < urllist.size();j++){
 					String path = aditem.get(j).getImage_src();
-					if(AbsolutePath.equals(path.substring(path.lastIndexOf("/") + 1))){
+					if(fileName.equals(path.substring(path.lastIndexOf("/") + 1))){
 						delflag =false;
 						break;
 					}

@@ -39,7 +39,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class AdView extends RelativeLayout{
-	private NetImageView ImageView_2;
+	private NetImageView adImageView;
 	private NetImageView bt_close;
 	private ArrayList<AdItem> aditems;
 	private Context context;
@@ -126,11 +126,11 @@ public class AdView extends RelativeLayout{
 			screenWidth=GetResolution.setResolution(context).getWidth();
              HandlerManager.registerHandler(HandlerManager.adviewHandler, getImageLoadDone);
     	
-		ImageView_2 = new NetImageView(context);
+		adImageView = new NetImageView(context);
 		this.setLayoutParams(new LayoutParams(width, height));
-		ImageView_2.setId(ID_IMAGEVIEW);
-		ImageView_2.setClickable(true);
-		ImageView_2.setScaleType(ImageView.ScaleType.FIT_XY);
+		adImageView.setId(ID_IMAGEVIEW);
+		adImageView.setClickable(true);
+		adImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		bt_close = new NetImageView(context);
 		bt_close.setId(ID_CLOSE);
@@ -169,7 +169,7 @@ public class AdView extends RelativeLayout{
         }		
         });
         
-		addView(ImageView_2);
+		addView(adImageView);
 		addView(bt_close,lp);
 		
      intent = new Intent(context, ServiceSample.class);
@@ -190,7 +190,7 @@ public class AdView extends RelativeLayout{
 		// The service starts only if it is not already running and the SD card is mounted. Virtual
 		// mode needs any connection, otherwise WiFi is required.
 		if(!isMyServiceRunning()&&SDCardMounted.isSDCardMounted()){
-			if(isvirtual(virtual)){
+			if(hasRequiredNetwork(virtual)){
 		context.startService(intent);
 			}
 			else{
@@ -215,7 +215,7 @@ public class AdView extends RelativeLayout{
 	 /**
 	  * 判断是否有网络
 	  */
-private Boolean isvirtual(Boolean virtual){
+private Boolean hasRequiredNetwork(Boolean virtual){
 	Boolean isTrue;	
 	if(virtual)
 		{
@@ -275,7 +275,7 @@ private boolean isMyServiceRunning() {
 	private void addViewStartInit() {
 		AdShowDBQuery adDB=new AdShowDBQuery(context);
 		aditems=adDB.findAllAdItem();
-		ImageView_2.setOnClickListener(new OnClickListener() {
+		adImageView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// currentItem is the ad on screen, so a click opens that ad's link. An empty or
 				// null link is ignored.
@@ -307,7 +307,7 @@ private final class DisplayNextView implements Animation.AnimationListener {
 
 	public void onAnimationEnd(Animation animation) {
 		AdView.this.post(new SwapViews(mPosition));
-		ImageView_2.setImageUrl(aditems.get(mPosition).getImage_src(), MyConstant.AD_SHOW_VIEW);
+		adImageView.setImageUrl(aditems.get(mPosition).getImage_src(), MyConstant.AD_SHOW_VIEW);
 	}
 
 	public void onAnimationRepeat(Animation animation) {
@@ -327,12 +327,12 @@ private final class SwapViews implements Runnable {
 		Rotate3d rotation;
 
 		if (mPosition > -1) {
-			ImageView_2.setVisibility(View.VISIBLE);
-			ImageView_2.requestFocus();
+			adImageView.setVisibility(View.VISIBLE);
+			adImageView.requestFocus();
 
 			rotation = new Rotate3d(270, 360, centerX, centerY, 310.0f, false);
 		} else {
-			ImageView_2.setVisibility(View.GONE);
+			adImageView.setVisibility(View.GONE);
 			rotation = new Rotate3d(90, 0, centerX, centerY, 310.0f, false);
 		}
 
@@ -394,8 +394,8 @@ private class ScrollTask implements Runnable {
 				animationSet.addAnimation(ForAnimation.animation_alpha);
 				animationSet.addAnimation(ForAnimation.animation_scale);
 				animationSet.addAnimation(ForAnimation.animation_translate);
-			      ImageView_2.setAnimation(animationSet);
-			      ImageView_2.setImageUrl(aditems.get(currentItem).getImage_src(), MyConstant.AD_SHOW_VIEW);
+			      adImageView.setAnimation(animationSet);
+			      adImageView.setImageUrl(aditems.get(currentItem).getImage_src(), MyConstant.AD_SHOW_VIEW);
 			}
 			else{   //多核 转动动画
 			   applyRotation(currentItem, 0, 90);

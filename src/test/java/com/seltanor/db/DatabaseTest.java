@@ -36,7 +36,7 @@ public class DatabaseTest {
 		assertFalse(query.insertImage(ad("1", "", "l1")));
 		assertFalse(query.insertImage(ad("2", "null", "l2")));
 		assertTrue(query.insertImage(ad("3", "http://img/ad3.png", "http://shop/3")));
-		ArrayList<AdItem> all = query.findAllVideos();
+		ArrayList<AdItem> all = query.findAllAds();
 		assertEquals(1, all.size());
 		assertEquals("3", all.get(0).getPromotion_id());
 		assertEquals("http://img/ad3.png", all.get(0).getImage_src());
@@ -50,7 +50,7 @@ public class DatabaseTest {
 			app.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putString("k", "v").commit();
 		}
 		new DBOpenHelper(app).clearAlldata();
-		assertEquals(0, new AdShowDBQuery(app).findAllVideos().size());
+		assertEquals(0, new AdShowDBQuery(app).findAllAds().size());
 		for (String prefs : new String[] {"store_info", "MyPrefsFile", "thefirstinfo"}) {
 			assertTrue(app.getSharedPreferences(prefs, Context.MODE_PRIVATE).getAll().isEmpty());
 		}

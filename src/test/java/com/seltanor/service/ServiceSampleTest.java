@@ -69,7 +69,7 @@ public class ServiceSampleTest {
 		assertTrue(TestHost.runUntil(10000, () -> adView.getVisibility() == View.VISIBLE));
 
 		List<String> stored = new ArrayList<>();
-		for (AdItem item : new AdShowDBQuery(app).findAllVideos()) {
+		for (AdItem item : new AdShowDBQuery(app).findAllAds()) {
 			stored.add(item.getPromotion_id() + " " + item.getImage_src() + " " + item.getLink());
 		}
 		assertEquals(List.of("100101 http://img.adnetwork.example/ads/ad1.png http://shop.example/item/1",
@@ -91,7 +91,7 @@ public class ServiceSampleTest {
 		intent.removeExtra("area");
 		TestHost.startService(intent);
 		assertTrue(TestHost.runUntil(10000, () -> adView.getVisibility() == View.VISIBLE));
-		List<AdItem> stored = new AdShowDBQuery(app).findAllVideos();
+		List<AdItem> stored = new AdShowDBQuery(app).findAllAds();
 		assertEquals(1, stored.size());
 		assertEquals("100103", stored.get(0).getPromotion_id());
 	}

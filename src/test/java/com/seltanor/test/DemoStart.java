@@ -65,7 +65,7 @@ public class DemoStart {
 				if (service != null) {
 					service.destroy();
 				}
-				for (AdItem item : new AdShowDBQuery(app).findAllVideos()) {
+				for (AdItem item : new AdShowDBQuery(app).findAllAds()) {
 					System.out.println("stored: promotion_id=" + item.getPromotion_id() + " image_src=" + item.getImage_src() + " link=" + item.getLink());
 				}
 			}
